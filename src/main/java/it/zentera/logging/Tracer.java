@@ -85,7 +85,7 @@ public class Tracer
 			f.close();
 			f = new FileInputStream("C:/config.properties");
 			properties.load(f);
-			Tracer.configure(properties, proprieta, null, null);
+			Tracer.configure(properties, proprieta, new Hashtable(), new Hashtable());
 			Azione az = new Azione(10, new HashMap(), 11, "TEST", "OK");
 			SessionInfo sessioneWeb = new SessionInfo("pippo", "pippo", "pippo", "pippo", "pippo");
 			Tracer.log(sessioneWeb, az);

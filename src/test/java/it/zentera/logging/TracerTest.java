@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
@@ -42,7 +43,12 @@ public class TracerTest
 		Hashtable esiti = new Hashtable();
 		esiti.put(0, "OK");
 		Tracer.configure(configurazione, configurazioneLog, azioni, esiti);
-		traccia = new File(cartella.getRoot(), "log/" + fileName + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".log");
+		traccia = new File(cartella.getRoot(), "log/" + fileName + oggi() + ".log");
+	}
+
+	private static String oggi()
+	{
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
 	private String letto() throws Exception
@@ -145,5 +151,29 @@ public class TracerTest
 		        + "IP CLIENT: * , HOSTNAME CLIENT: hc , IP SORGENTE: is , UTENZA CLIENT: *" + N,
 		        new SessionInfo(null, "h", null, "a", null, null, "hc", null, "is").toString());
 		assertFalse(new SessionInfo("i", "h", "u", "a", "p").toString().contains("IP CLIENT"));
+	}
+
+	@Test
+	public void mainWritesTwoRecordsWithTheShippedSettings() throws Exception
+	{
+		// The tests run in target/, so the example's C:/ and logs/ folders are made there.
+		File c = new File("C:");
+		File traccia = new File("logs/tracciamento." + oggi() + ".log");
+		c.mkdirs();
+		for (String nome : new String[] { "base.properties", "config.properties" })
+			Files.copy(new File("../conf", nome).toPath(), new File(c, nome).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		traccia.delete();
+		try
+		{
+			Tracer.main(new String[0]);
+			String letto = new String(Files.readAllBytes(traccia.toPath()));
+			assertEquals(3, letto.split("END INFO" + N, -1).length);
+			assertTrue(letto.endsWith("END INFO" + N + N));
+		}
+		finally
+		{
+			for (File f : new File[] { new File(c, "base.properties"), new File(c, "config.properties"), c, traccia, traccia.getParentFile() })
+				f.delete();
+		}
 	}
 }

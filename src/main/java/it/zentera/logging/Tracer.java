@@ -74,18 +74,18 @@ public class Tracer
 
 	public static void main(String[] args)
 	{
-		Properties proprieta = new Properties();
-		Properties properties = new Properties();
+		Properties configurazioneLog = new Properties();
+		Properties configurazione = new Properties();
 		FileInputStream f = null;
 
 		try
 		{
 			f = new FileInputStream("C:/base.properties");
-			proprieta.load(f);
+			configurazioneLog.load(f);
 			f.close();
 			f = new FileInputStream("C:/config.properties");
-			properties.load(f);
-			Tracer.configure(properties, proprieta, new Hashtable(), new Hashtable());
+			configurazione.load(f);
+			Tracer.configure(configurazione, configurazioneLog, new Hashtable(), new Hashtable());
 			Azione az = new Azione(10, new HashMap(), 11, "TEST", "OK");
 			SessionInfo sessioneWeb = new SessionInfo("pippo", "pippo", "pippo", "pippo", "pippo");
 			Tracer.log(sessioneWeb, az);

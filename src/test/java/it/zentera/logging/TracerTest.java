@@ -158,7 +158,7 @@ public class TracerTest
 	{
 		// The tests run in target/, so the example's C:/ and logs/ folders are made there.
 		File c = new File("C:");
-		File traccia = new File("logs/tracciamento." + oggi() + ".log");
+		traccia = new File("logs/tracciamento." + oggi() + ".log");
 		c.mkdirs();
 		for (String nome : new String[] { "base.properties", "config.properties" })
 			Files.copy(new File("../conf", nome).toPath(), new File(c, nome).toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -166,7 +166,7 @@ public class TracerTest
 		try
 		{
 			Tracer.main(new String[0]);
-			String letto = new String(Files.readAllBytes(traccia.toPath()));
+			String letto = letto();
 			assertEquals(3, letto.split("END INFO" + N, -1).length);
 			assertTrue(letto.endsWith("END INFO" + N + N));
 		}
